@@ -128,7 +128,9 @@ public class RouteKreuzung extends Route {
     public void release (int res) {
 	    // notifyAll wakes every lorry waiting in block on this node, and each one requests it
 	    // again.
-	    owner [res] = -1;
+	    synchronized (this) {
+		owner [res] = -1;
+	    }
         synchronized (nodes [res]) {
 	    nodes[res].notifyAll ();
 	}
