@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 class LorryTest {
 
     /** Drives one lorry from the given start node in the test's thread and returns what it printed. */
-    private static String drive (RouteKreuzung rk, int start) {
+    private static String drive (RouteKreuzung rk, int start) throws Exception {
         rk.startPointCount = 1;
         rk.startPoints[0] = rk.nodes[start];
         return Output.of(() -> new Lorry(rk, 0).run());
@@ -23,7 +23,7 @@ class LorryTest {
     }
 
     @Test
-    void fromNode1ItTurnsAt8And11AndEndsAt9 () {
+    void fromNode1ItTurnsAt8And11AndEndsAt9 () throws Exception {
         RouteKreuzung rk = new RouteKreuzung(1);
         String output = drive(rk, 1);
         assertEquals(List.of(1, 5, 8, 11, 10, 9), visited(output), output);
@@ -32,7 +32,7 @@ class LorryTest {
     }
 
     @Test
-    void fromNode11ItFindsNoWayAt8AndFreesIt () {
+    void fromNode11ItFindsNoWayAt8AndFreesIt () throws Exception {
         RouteKreuzung rk = new RouteKreuzung(1);
         String output = drive(rk, 11);
         assertEquals(List.of(11, 8), visited(output), output);

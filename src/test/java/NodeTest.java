@@ -22,7 +22,7 @@ class NodeTest {
     }
 
     @Test
-    void mapRules () {
+    void mapRules () throws Exception {
         Node node = new Node(0, null);
         String output = Output.of(() -> {
             node.setLink(node, 8);

@@ -1,9 +1,6 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import org.junit.jupiter.api.Test;
@@ -15,26 +12,15 @@ class SimulationTest {
         int count = 6;
         // Each lorry prints from its own thread, which is how the test finds the threads to wait for.
         Set<Lorry> lorries = ConcurrentHashMap.newKeySet();
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        PrintStream old = System.out;
-        System.setOut(new PrintStream(buffer, true, StandardCharsets.UTF_8) {
-            @Override
-            public void println (String line) {
-                if (Thread.currentThread() instanceof Lorry) lorries.add((Lorry) Thread.currentThread());
-                super.println(line);
-            }
-        });
-        try {
+        String output = Output.of(() -> {
             RouteTest.main(new String[] { String.valueOf(count) });
             long deadline = System.currentTimeMillis() + 20000;
             while (lorries.size() < count && System.currentTimeMillis() < deadline) Thread.sleep(10);
             for (Lorry lorry : lorries) lorry.join(20000);
-        }
-        finally {
-            System.setOut(old);
-        }
+        }, thread -> {
+            if (thread instanceof Lorry) lorries.add((Lorry) thread);
+        });
         assertEquals(count, lorries.size());
-        String output = buffer.toString(StandardCharsets.UTF_8);
         for (int i = 0; i < count; i++) {
             assertTrue(output.matches("(?s).*LKW " + i + " hat Zielknoten [069] erreicht.*"), output);
         }
@@ -45,7 +31,7 @@ class SimulationTest {
     }
 
     @Test
-    void withoutArgumentOnlyTheUsageIsPrinted () {
+    void withoutArgumentOnlyTheUsageIsPrinted () throws Exception {
         String output = Output.of(() -> RouteTest.main(new String[0]));
         assertEquals("Bitte als Argument die Anzahl der LKW angeben" + System.lineSeparator(), output);
     }
