@@ -57,7 +57,7 @@ public class Lorry extends Thread {
                     System.out.println("Interrupted, obwohl nicht möglich");
                 }
                 int rightDirection = (currentDirection + 1) % 8; 
-                int leftDirection = (currentDirection + 1) % 8;
+                int leftDirection = (currentDirection + 7) % 8;
                 if (i == 0) {
                     if (existsWay (rightDirection)) {
                         chooseDirection (rightDirection);

@@ -32,12 +32,12 @@ class LorryTest {
     }
 
     @Test
-    void fromNode11ItFindsNoWayAt8AndFreesIt () throws Exception {
+    void fromNode11ItTurnsLeftAt8AndFindsNoWayAt1 () throws Exception {
         RouteKreuzung rk = new RouteKreuzung(1);
         String output = drive(rk, 11);
-        assertEquals(List.of(11, 8), visited(output), output);
+        assertEquals(List.of(11, 8, 5, 1), visited(output), output);
         assertTrue(output.contains("LKW 0 : Irgendwie finde ich keinen Weg"), output);
-        assertEquals(-1, rk.owner[8]);
+        assertEquals(-1, rk.owner[1]);
         assertEquals(-1, rk.owner[11]);
     }
 }

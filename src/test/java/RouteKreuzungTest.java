@@ -36,4 +36,18 @@ class RouteKreuzungTest {
         assertTrue(rk.request(3, 2));
         assertEquals(2, rk.owner[3]);
     }
+
+    @Test
+    void releaseClearsTheOwnerOnlyUnderTheRouteLock () throws Exception {
+        RouteKreuzung rk = new RouteKreuzung(1);
+        rk.request(3, 0);
+        Thread releaser = new Thread(() -> rk.release(3));
+        synchronized (rk) {
+            releaser.start();
+            while (releaser.getState() != Thread.State.BLOCKED && releaser.isAlive()) Thread.onSpinWait();
+            assertEquals(0, rk.owner[3]);
+        }
+        releaser.join();
+        assertEquals(-1, rk.owner[3]);
+    }
 }
