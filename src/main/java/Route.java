@@ -9,7 +9,7 @@ public class Route {
  */
  public Node getRandomStartPoint () {
  // Math.random is in [0, 1), so i lies in 0..startPointCount-1.
- int i = (int) (Math.random() * (double) startPointCount);
+ int i = (int) (Math.random() * startPointCount);
  return startPoints [i];
 }
     
